@@ -286,6 +286,27 @@ public class MainViewBase extends Activity {
    // Reports the whole clip as buffered, so the controller shows no pending buffer.
    return 100;
   }
+
+  @Override
+  public boolean canPause() {
+   return true;
+  }
+
+  @Override
+  public boolean canSeekBackward() {
+   return false;
+  }
+
+  @Override
+  public boolean canSeekForward() {
+   return false;
+  }
+
+  @Override
+  public int getAudioSessionId() {
+   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
+   return globalRecorder.get_MyMediaPlayer().getAudioSessionId();
+  }
  };
 
  protected void set_DefaultSharedPreference(String sPrefKey, boolean bShowAgain) {
