@@ -196,7 +196,8 @@ public class clsApplicationCore extends Application{
     String sMessageFullPath = getMyMessageFullPath();
     File fileMessage = new File(sMessageFullPath);;
     if (fileMessage.exists()){
-      //message exists
+      //message exists; a player dropped by an earlier failure is replaced first
+      get_MyMediaPlayer();
       try {
         android.util.Log.i("myApp", "myMediaPlayer=" + myMediaPlayer.toString());
         // Reset returns a used player to the idle state, where setDataSource is allowed.

@@ -231,6 +231,8 @@ public class MainViewBase extends Activity {
     // milliseconds, so passing the duration keeps the controller visible for the whole message,
     // e.g. 3000 ms for a three-second recording.
     if (((clsApplicationCore) MainViewBase.this.getApplicationContext()).prepareMediaPlayer()) {
+     // The application replaces a player that failed, so start the one it prepared.
+     globalMediaPlayer = ((clsApplicationCore) MainViewBase.this.getApplicationContext()).get_MyMediaPlayer();
      myMediaC.hide();
      globalMediaPlayer.start();
      myMediaC.show(globalMediaPlayer.getDuration());
