@@ -133,8 +133,9 @@ public class JobsTest extends AppTestBase {
     assertEquals(SettingsPreferencesBase.class.getName(),
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     shadowOf(main).clickMenuItem(R.id.optGoPRO);
-    assertEquals(Uri.parse("http://market.android.com/details?id=com.norvatec.speak2mail"),
-        shadowOf(main).getNextStartedActivity().getData());
+    Intent store = shadowOf(main).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, store.getAction());
+    assertEquals(Uri.parse("http://market.android.com/details?id=com.norvatec.speak2mail"), store.getData());
     shadowOf(main).clickMenuItem(R.id.optGoBASIC);
     assertEquals(Uri.parse("http://market.android.com/details?id=com.norvatec.speak2mail.BASIC"),
         shadowOf(main).getNextStartedActivity().getData());
