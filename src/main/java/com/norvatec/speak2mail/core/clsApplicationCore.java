@@ -141,7 +141,8 @@ public class clsApplicationCore extends Application{
       // here.
       String mysAudioFormat = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("prefSETTINGS_AUDIOFORMAT", ".AMR");
       
-      //prepare MediaRecorder
+      //prepare MediaRecorder; a recorder dropped by an earlier failure is replaced first
+      get_MyRecorder();
       try {
         // MediaRecorder needs this order: source, then output format, then encoder, then output
         // file, then prepare.

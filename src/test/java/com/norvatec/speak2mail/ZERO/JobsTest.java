@@ -78,7 +78,9 @@ public class JobsTest extends AppTestBase {
   public void stopEndsTheRecordingAndKeepsTheMessage() throws Exception {
     File message = message();
     RecordViewBase record = recordScreen();
-    press(record, R.id.cmd_record_stop);
+    record.findViewById(R.id.cmd_record_stop).performClick();
+    // A tap on cancel while the closing animation plays changes nothing.
+    press(record, R.id.cmd_record_cancel);
     assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(app.get_MyRecorder()).getState());
     assertTrue(record.isFinishing());
     assertTrue(message.exists());
@@ -113,7 +115,7 @@ public class JobsTest extends AppTestBase {
     shadowOf(privacy).clickOnItem(1);
     privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle(0);
-    Intent mail = shadowOf(main).getNextStartedActivity();
+    Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, mail.getAction());
     assertEquals("audio/*", mail.getType());
     assertEquals(app.getString(R.string.stringConfidential) + app.getString(R.string.stringEMAIL_SUBJECT),

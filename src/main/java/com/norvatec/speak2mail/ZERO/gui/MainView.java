@@ -193,7 +193,7 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
 
             Intent emailChooser = Intent.createChooser(emailIntent,
                 getString(R.string.stringEMAIL_CHOOSER));
-            startActivityForResult(emailIntent, 0);
+            startActivityForResult(emailChooser, 0);
           }
         });
     builder.setNegativeButton(getString(R.string.stringCancel),
@@ -257,6 +257,7 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
   @Override
   protected void onResume() {
     super.onResume();
+    mobfoxView.resume();
     // Removing first avoids queueing a second immediate refresh. If the refresh thread has not
     // created its handler yet, no request is sent here.
     if (refreshHandler != null) {

@@ -25,6 +25,7 @@ public class RecordViewBase extends Activity
 	private ImageView imgRecord_cancel;
 	private MediaRecorder globalMediaRecorder;
 	private Chronometer myChronometer;
+	private boolean bStopped = false;
 
 	/**
 	 * Milliseconds, compared against elapsedRealtime, so 3000 limits a recording to three seconds.
@@ -119,6 +120,12 @@ public class RecordViewBase extends Activity
 
 	private void stop_reset(Boolean bStop)
 	{
+		// A later tap, or the timed stop, while the closing animation plays finds the recorder
+		// already reset.
+		if (bStopped)
+			return;
+		bStopped = true;
+
 		myChronometer.stop();
 
 		// Stop comes before reset. Reset returns the recorder to idle, so it must be prepared
