@@ -149,18 +149,18 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
     if (useAnimation) {
       // Slides in from one parent height below (Y 1.0 to 0.0) and out upward (Y 0.0 to -1.0), 1000
       // ms each.
-      Animation fadeInAnimation = new TranslateAnimation(
+      Animation slideInAnimation = new TranslateAnimation(
           Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
           0.0f, Animation.RELATIVE_TO_PARENT, 1.0f,
           Animation.RELATIVE_TO_PARENT, 0.0f);
-      fadeInAnimation.setDuration(1000);
-      Animation fadeOutAnimation = new TranslateAnimation(
+      slideInAnimation.setDuration(1000);
+      Animation slideOutAnimation = new TranslateAnimation(
           Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
           0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
           Animation.RELATIVE_TO_PARENT, -1.0f);
-      fadeOutAnimation.setDuration(1000);
-      viewFlipper.setInAnimation(fadeInAnimation);
-      viewFlipper.setOutAnimation(fadeOutAnimation);
+      slideOutAnimation.setDuration(1000);
+      viewFlipper.setInAnimation(slideInAnimation);
+      viewFlipper.setOutAnimation(slideOutAnimation);
       viewFlipper.setAnimateFirstView(true);
     }
     viewFlipper.setDisplayedChild(0);
@@ -313,8 +313,8 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
             }
         });
         
-        TextView realStatus = (TextView)whatsnewDlg.findViewById(R.id.txtText);
-        realStatus.setText(R.string.stringWHATSNEW);
+        TextView txtWhatsNew = (TextView)whatsnewDlg.findViewById(R.id.txtText);
+        txtWhatsNew.setText(R.string.stringWHATSNEW);
 
         // bShowAgain starts true and changes only through this checkbox. Its value when Close is
         // pressed is what gets stored.

@@ -82,9 +82,9 @@ public class MainViewBase extends Activity {
   });
 
   myMediaC = new MediaController(MainViewBase.this);
-  // myMediaPlayer is declared further down, but field initializers run before onCreate, so it is
-  // already set here.
-  myMediaC.setMediaPlayer(myMediaPlayer);
+  // myMediaPlayerControl is declared further down, but field initializers run before onCreate, so
+  // it is already set here.
+  myMediaC.setMediaPlayer(myMediaPlayerControl);
   myMediaC.setEnabled(true);
   myMediaC.setAnchorView(findViewById(R.id.MediaController01));
  }
@@ -140,8 +140,8 @@ public class MainViewBase extends Activity {
  }
 
  private void on_cmdSend() {
-  clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-  File myMessageFile = new File(globalRecorder.getMyMessageFullPath());
+  clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+  File myMessageFile = new File(myApplication.getMyMessageFullPath());
 
   // Send is offered only once a message file exists at the recorded path.
   if (myMessageFile.exists()) {
@@ -246,12 +246,12 @@ public class MainViewBase extends Activity {
   * Forwards the controller buttons to the application's player, which is fetched again on every
   * call.
   */
- private MediaController.MediaPlayerControl myMediaPlayer = new MediaController.MediaPlayerControl() {
+ private MediaController.MediaPlayerControl myMediaPlayerControl = new MediaController.MediaPlayerControl() {
 
   @Override
   public void start() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   globalRecorder.get_MyMediaPlayer().start();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   myApplication.get_MyMediaPlayer().start();
   }
 
   @Override
@@ -261,26 +261,26 @@ public class MainViewBase extends Activity {
 
   @Override
   public void pause() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   globalRecorder.get_MyMediaPlayer().pause();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   myApplication.get_MyMediaPlayer().pause();
   }
 
   @Override
   public boolean isPlaying() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   return globalRecorder.get_MyMediaPlayer().isPlaying();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   return myApplication.get_MyMediaPlayer().isPlaying();
   }
 
   @Override
   public int getDuration() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   return globalRecorder.get_MyMediaPlayer().getDuration();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   return myApplication.get_MyMediaPlayer().getDuration();
   }
 
   @Override
   public int getCurrentPosition() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   return globalRecorder.get_MyMediaPlayer().getCurrentPosition();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   return myApplication.get_MyMediaPlayer().getCurrentPosition();
   }
 
   @Override
@@ -306,8 +306,8 @@ public class MainViewBase extends Activity {
 
   @Override
   public int getAudioSessionId() {
-   clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-   return globalRecorder.get_MyMediaPlayer().getAudioSessionId();
+   clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+   return myApplication.get_MyMediaPlayer().getAudioSessionId();
   }
  };
 

@@ -152,8 +152,8 @@ public class RecordViewBase extends Activity
 			findViewById(R.id.cmd_record_cancel).startAnimation(anim);
 
 			// The message is deleted only after the recorder has stopped writing it.
-			clsApplicationCore globalRecorder = (clsApplicationCore) getApplicationContext();
-			globalRecorder.deleteMessage();
+			clsApplicationCore myApplication = (clsApplicationCore) getApplicationContext();
+			myApplication.deleteMessage();
 		}
 
 		anim.setAnimationListener(new Animation.AnimationListener()
