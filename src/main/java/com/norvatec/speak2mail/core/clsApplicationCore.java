@@ -195,7 +195,7 @@ public class clsApplicationCore extends Application{
     // Returns true only when the message file exists, the data source is set and prepare succeeds.
     boolean bRes = false;
     String sMessageFullPath = getMyMessageFullPath();
-    File fileMessage = new File(sMessageFullPath);;
+    File fileMessage = new File(sMessageFullPath);
     if (fileMessage.exists()){
       //message exists; a player dropped by an earlier failure is replaced first
       get_MyMediaPlayer();

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -193,7 +194,7 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
 
             Intent emailChooser = Intent.createChooser(emailIntent,
                 getString(R.string.stringEMAIL_CHOOSER));
-            startActivityForResult(emailChooser, 0);
+            startActivityForResult(emailChooser, SENDMAIL_VIEW_REQUEST);
           }
         });
     builder.setNegativeButton(getString(R.string.stringCancel),
@@ -299,7 +300,8 @@ public class MainView extends MainViewBase implements BannerListener,AdListener
         final Dialog whatsnewDlg = new Dialog(this); 
 
         Window window = whatsnewDlg.getWindow();
-        window.setFlags(0x00000004, 0x00000004); 
+        window.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+                WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
         whatsnewDlg.setTitle("What's New..."); 
         whatsnewDlg.setContentView(R.layout.whatsnewview);

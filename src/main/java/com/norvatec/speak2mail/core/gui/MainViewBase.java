@@ -169,7 +169,6 @@ public class MainViewBase extends Activity {
   final Animation anim;
   anim = AnimationUtils.loadAnimation(this, R.anim.a_scaledown50);
   anim.reset();
-  Boolean bRecordPressed = bRecord;
 
   if (bRecord) {
    findViewById(R.id.cmd_record).clearAnimation();
@@ -195,7 +194,7 @@ public class MainViewBase extends Activity {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-    if (bRecordPressed) {
+    if (bRecord) {
      on_cmdRecord_start();
     } else {
      on_cmdSend();
